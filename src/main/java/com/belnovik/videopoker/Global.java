@@ -11,6 +11,7 @@ import java.util.Random;
 public class Global {
     public static final int COININDEX_COUNTER = 5, SESSIONS_TIL_REVIEW = 10, DRAWS_TIL_REVIEW = 200;
     public static Activity g_mainActivity;
+    private static final int LEVEL_COUNTER = GameMode.values.length;
     public static GAME_INFO g_gameInfo = new GAME_INFO();
     public static boolean dismissedCollectReminder = false;
     public static boolean isDirectPlacementReady = false, isTapjoyOfferwallReady = false, wasFacebookPopupShownThisSession = false, isLastRewardedVideoChartboost = false, isLastInterstitialChartboost = false, hasJustPlayedLevelSceneAd = false;
@@ -18,7 +19,6 @@ public class Global {
     public static long lastAdShownTime = 0;
     public static final long minTimeBetweenAds = 1000*60*3; //3 minutes
     public static GameMode g_currentGameMode;
-    private static final int LEVEL_COUNTER = GameMode.values.length;
     public static EventBus eventBus;
 
     public static void init(Activity mainActivity) {
