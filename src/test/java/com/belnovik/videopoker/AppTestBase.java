@@ -50,8 +50,14 @@ public abstract class AppTestBase {
 
     /** Taps the first item of the running scene that calls selector; returns whether it reacted. */
     protected static boolean tap(String selector) {
+        return tap(selector, null);
+    }
+
+    /** Taps the item that calls selector and carries tag. */
+    protected static boolean tap(String selector, Integer tag) {
         for (CCNode node : nodes(CCDirector.sharedDirector().getRunningScene())) {
-            if (node instanceof CCMenuItem && selector.equals(((CCMenuItem) node).getSelector())) {
+            if (node instanceof CCMenuItem && selector.equals(((CCMenuItem) node).getSelector())
+                    && (tag == null || tag == node.getTag())) {
                 boolean reacted = ((CCMenu) node.getParent()).tap((CCMenuItem) node);
                 idle();
                 return reacted;

@@ -16,10 +16,6 @@ import com.belnovik.scene.CoinDenominationScene;
 import com.belnovik.scene.LevelScene;
 import com.belnovik.scene.OptionScene;
 
-import org.cocos2d.menus.CCMenu;
-import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,17 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 
 public class ScreensTest extends AppTestBase {
 
-    private static boolean tapCell(int tag) {
-        for (CCNode node : nodes(CCDirector.sharedDirector().getRunningScene())) {
-            if (node instanceof CCMenuItem && node.getTag() == tag && "OnSelectCredit".equals(((CCMenuItem) node).getSelector())) {
-                boolean reacted = ((CCMenu) node.getParent()).tap((CCMenuItem) node);
-                idle();
-                return reacted;
-            }
-        }
-        throw new AssertionError("no cell " + tag);
-    }
-
     @Test
     public void pickedDenominationIsSavedAndShownWhileUnaffordableCellsDoNothing() {
         launch();
@@ -46,11 +31,11 @@ public class ScreensTest extends AppTestBase {
         tap("OnCoinDenomination");
         assertTrue(layer() instanceof CoinDenominationScene);
 
-        assertFalse(tapCell(6)); // $100 is more than the player's $25
+        assertFalse(tap("OnSelectCredit", 6)); // $100 is more than the player's $25
         assertTrue(layer() instanceof CoinDenominationScene);
         assertEquals(5, Global.g_gameInfo.g_coinDenomination);
 
-        assertTrue(tapCell(3)); // $1
+        assertTrue(tap("OnSelectCredit", 3)); // $1
         assertTrue(layer() instanceof LevelScene);
         assertShows("$1");
         assertShows("CREDITS 25");
