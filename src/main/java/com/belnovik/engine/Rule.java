@@ -270,11 +270,11 @@ public class Rule {
             }
         }
 
-        card_numbers[1] = 0;
+        card_numbers[0] = 0;
 
         for (int i = 12; i >= 0; i--) {
 
-            if (i == 1) {
+            if (i == 0) {
                 continue;
             }
 
@@ -289,11 +289,11 @@ public class Rule {
 
         for (int i = 0; i < 4; i++) {
 
-            if (cardSlots[i].card.cardNumber == 2) continue;
+            if (cardSlots[i].card.cardNumber == 1) continue;
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (cardSlots[j].card.cardNumber == 2) continue;
+                if (cardSlots[j].card.cardNumber == 1) continue;
 
                 if (cardSlots[i].card.cardSuit != cardSlots[j].card.cardSuit) {
                     same_color = false;

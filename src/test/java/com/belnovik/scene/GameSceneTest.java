@@ -118,36 +118,20 @@ public class GameSceneTest extends AppTestBase {
         assertEquals(3, seen.size());
     }
 
-    private static CardSlot[] hand(int... cards) {
-        CardSlot[] hand = new CardSlot[5];
-        for (int i = 0; i < 5; i++) {
-            hand[i] = new CardSlot(null);
-            hand[i].card = new Card(cards[2 * i], cards[2 * i + 1]);
-        }
-        return hand;
-    }
-
     @Test
     public void everyModeHasAnEvaluatorAndAPayLineForEachLabelItGives() {
         launch();
-        int J = Card.JOKER;
-        int[][] hands = {
-            {1, 0, 13, 0, 12, 0, 11, 0, 10, 0}, {2, 1, 13, 0, 12, 0, 11, 0, 10, 0}, {J, 0, 13, 0, 12, 0, 11, 0, 10, 0},
-            {9, 0, 8, 0, 7, 0, 6, 0, 5, 0}, {9, 0, 8, 1, 7, 0, 6, 0, 5, 0}, {1, 0, 1, 1, 1, 2, 1, 3, 3, 0},
-            {1, 0, 1, 1, 1, 2, 1, 3, 13, 0}, {1, 0, 1, 1, 1, 2, 1, 3, 9, 0}, {3, 0, 3, 1, 3, 2, 3, 3, 1, 0},
-            {3, 0, 3, 1, 3, 2, 3, 3, 9, 0}, {13, 0, 13, 1, 13, 2, 13, 3, 1, 0}, {13, 0, 13, 1, 13, 2, 13, 3, 9, 0},
-            {9, 0, 9, 1, 9, 2, 9, 3, 3, 0}, {13, 0, 13, 1, 13, 2, 9, 0, 9, 1}, {1, 0, 9, 0, 7, 0, 4, 0, 3, 0},
-            {9, 0, 9, 1, 9, 2, 13, 0, 4, 0}, {9, 0, 9, 1, 13, 2, 13, 0, 4, 0}, {1, 0, 1, 1, 9, 2, 5, 0, 4, 0},
-            {13, 0, 13, 1, 9, 2, 5, 0, 4, 0}, {11, 0, 11, 1, 9, 2, 5, 0, 4, 0}, {10, 0, 10, 1, 9, 2, 5, 0, 4, 0},
-            {2, 0, 2, 1, 2, 2, 2, 3, 1, 0}, {2, 0, 2, 1, 2, 2, 2, 3, 9, 0}, {2, 0, 9, 1, 9, 2, 9, 3, 9, 0},
-            {2, 0, 2, 1, 1, 2, 1, 3, 1, 0}, {2, 0, 2, 1, 3, 2, 3, 3, 3, 0}, {2, 0, 2, 1, 9, 2, 9, 3, 9, 0},
-            {2, 1, 9, 0, 8, 0, 7, 0, 6, 0}, {2, 1, 9, 0, 9, 1, 9, 2, 13, 0}, {2, 1, 9, 0, 9, 1, 13, 2, 13, 0},
-            {2, 1, 9, 0, 9, 1, 13, 2, 4, 0}, {J, 0, 9, 0, 9, 1, 9, 2, 9, 3}, {J, 0, 13, 1, 4, 2, 8, 0, 10, 3},
-            {J, 0, 9, 0, 9, 1, 13, 2, 4, 3}, {J, 0, 9, 0, 8, 0, 7, 0, 6, 0}, {J, 0, J, 1, 9, 2, 9, 3, 9, 0},
+        String[] hands = {
+            "AS KS QS JS TS", "2H KS QS JS TS", "XS KS QS JS TS", "9S 8S 7S 6S 5S", "9S 8H 7S 6S 5S", "AS AH AD AC 3S",
+            "AS AH AD AC KS", "AS AH AD AC 9S", "3S 3H 3D 3C AS", "3S 3H 3D 3C 9S", "KS KH KD KC AS", "KS KH KD KC 9S",
+            "9S 9H 9D 9C 3S", "KS KH KD 9S 9H", "AS 9S 7S 4S 3S", "9S 9H 9D KS 4S", "9S 9H KD KS 4S", "AS AH 9D 5S 4S",
+            "KS KH 9D 5S 4S", "JS JH 9D 5S 4S", "TS TH 9D 5S 4S", "2S 2H 2D 2C AS", "2S 2H 2D 2C 9S", "2S 9H 9D 9C 9S",
+            "2S 2H AD AC AS", "2S 2H 3D 3C 3S", "2S 2H 9D 9C 9S", "2H 9S 8S 7S 6S", "2H 9S 9H 9D KS", "2H 9S 9H KD KS",
+            "2H 9S 9H KD 4S", "XS 9S 9H 9D 9C", "XS KH 4D 8S TC", "XS 9S 9H KD 4C", "XS 9S 8S 7S 6S", "XS XH 9D 9C 9S",
         };
         for (GameMode mode : GameMode.values()) {
             Set<String> labels = new HashSet<>();
-            for (int[] cards : hands)
+            for (String cards : hands)
                 labels.add(GameScene.evaluate(mode, hand(cards)));
             labels.remove("");
             assertEquals(mode.name(), GameScene.payTable(RuntimeEnvironment.getApplication(), mode).keySet(), labels);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belnovik.node.Card;
+import com.belnovik.node.CardSlot;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +67,19 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no button calls " + selector);
+    }
+
+    /** Five slots holding cards written as rank and suit, such as "AS TD 2H": X is a joker. */
+    protected CardSlot[] hand(String cards) {
+        if (CCDirector.sharedDirector().getActivity() == null)
+            launch();
+        String[] names = cards.split(" ");
+        CardSlot[] hand = new CardSlot[names.length];
+        for (int i = 0; i < names.length; i++) {
+            hand[i] = new CardSlot(null);
+            hand[i].card = new Card("A23456789TJQKX".indexOf(names[i].charAt(0)) + 1, "SHDC".indexOf(names[i].charAt(1)));
+        }
+        return hand;
     }
 
     protected static List<String> labels() {
