@@ -18,6 +18,4 @@ public class CCMenuItemSprite extends CCMenuItem {
         item.disabledImage = disabled;
         return item;
     }
-
-    public CCNode getNormalImage() { return normalImage; }
 }

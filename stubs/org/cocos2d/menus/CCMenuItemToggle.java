@@ -16,8 +16,6 @@ public class CCMenuItemToggle extends CCMenuItem {
         return toggle;
     }
 
-    public CCMenuItem selectedItem() { return items[selectedIndex]; }
-
     @Override
     public void activate() {
         selectedIndex = (selectedIndex + 1) % items.length;

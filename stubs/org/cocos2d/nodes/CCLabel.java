@@ -25,7 +25,5 @@ public class CCLabel extends CCNode {
 
     public void setString(String string) { this.string = string; }
 
-    public ccColor3B getColor() { return color; }
-
     public void setColor(ccColor3B color) { this.color = color; }
 }

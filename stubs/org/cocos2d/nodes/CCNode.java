@@ -40,8 +40,6 @@ public class CCNode {
 
     public void setTag(int tag) { this.tag = tag; }
 
-    public CGPoint getPosition() { return position; }
-
     public void setPosition(CGPoint position) { this.position = position; }
 
     public void setPosition(float x, float y) { setPosition(CGPoint.ccp(x, y)); }

@@ -58,6 +58,24 @@ public class AppTest extends AppTestBase {
     }
 
     @Test
+    public void adCadenceCountsSelectScreenVisitsFromEachLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
+                .putInt("sessionsTotal", 2).putInt("selectMapTimesShownThisSession", 2).commit();
+        Global.hasJustPlayedLevelSceneAd = false;
+        Global.lastAdShownTime = 0;
+        GameActivity activity = launch();
+        assertEquals(0, Global.g_gameInfo.selectMapTimesShownThisSession);
+        tap("OnPlay");
+        activity.onBackPressed();
+        tap("OnPlay");
+        assertFalse(Global.hasJustPlayedLevelSceneAd);
+
+        activity.onBackPressed();
+        tap("OnPlay");
+        assertTrue(Global.hasJustPlayedLevelSceneAd);
+    }
+
+    @Test
     public void offerwallCreditsAndVideoRewardsReachTheCoinsAndLabels() {
         Tapjoy.awardCurrency(300);
         IronSource.earnOfferwallCredits(200);
