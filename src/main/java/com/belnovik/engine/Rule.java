@@ -220,11 +220,11 @@ public class Rule {
             }
         }
 
-        // A match here skips the whole chain below. In that chain, the !straight guards keep a
-        // straight found above from being replaced by four or three of a kind.
+        // A match here skips the whole chain below. In that chain, the guards keep a straight flush
+        // found above from being replaced by four of a kind, and a straight by three of a kind.
         if (isWildStraight(card_numbers[0], card_numbers[12], card_numbers[11], card_numbers[10], card_numbers[9], deucesCount)) {
 
-            finalResult = STRAIGHT;
+            finalResult = isFourOfKinds(key_card_cnt, deucesCount) ? FOUR_KIND : STRAIGHT;
             // `&` binds tighter than `&&`, so this reads deucesCount == 0 && (one ace & one king).
             // With no deuces, an ace-high match always has both, so a deuce-free hand gets
             // NATURAL_ROYAL_FLUSH and any hand using a deuce gets WILD_ROYAL_FLUSH.
@@ -238,7 +238,7 @@ public class Rule {
             finalResult = FIVE_KIND;
         else if (isFullHouse(key_card_cnt, second_card_cnt, deucesCount))
             finalResult = FULL_HOUSE;
-        else if (!straight && isFourOfKinds(key_card_cnt, deucesCount))
+        else if (!(straight && same_color) && isFourOfKinds(key_card_cnt, deucesCount))
             finalResult = FOUR_KIND;
         else if (!straight && !same_color && isThreeOfKinds(key_card_cnt, second_card_cnt, deucesCount))
             finalResult = THREE_KIND;
@@ -316,7 +316,7 @@ public class Rule {
 
         if (isWildStraight(card_numbers[0], card_numbers[12], card_numbers[11], card_numbers[10], card_numbers[9], aceCount)) {
 
-            finalResult = STRAIGHT;
+            finalResult = isFourOfKinds(key_card_cnt, aceCount) ? FOUR_KIND : STRAIGHT;
             if (aceCount == 0 && card_numbers[0] == 1 & card_numbers[12] == 1) {
                 if (same_color) finalResult = NATURAL_ROYAL_FLUSH;
             } else {
@@ -331,7 +331,7 @@ public class Rule {
             finalResult = FOUR_KIND;
         else if (!straight && !same_color && isThreeOfKinds(key_card_cnt, second_card_cnt, aceCount))
             finalResult = THREE_KIND;
-        else if ((aceCount == 3)) {
+        else if ((aceCount == 3) && !same_color) {
             finalResult = FOUR_KIND;
         }
 
@@ -406,7 +406,7 @@ public class Rule {
         // Four jokers pass every helper, since those cover at most three wild cards, so the final
         // branch gives them FIVE_KIND.
         if (isWildStraight(card_numbers[0], card_numbers[12], card_numbers[11], card_numbers[10], card_numbers[9], joker_cnt)) {
-            finalResult = STRAIGHT;
+            finalResult = isFourOfKinds(key_card_cnt, joker_cnt) ? FOUR_KIND : STRAIGHT;
             if (joker_cnt == 0 && card_numbers[0] == 1 & card_numbers[12] == 1) {
                 if (same_color) finalResult = NATURAL_ROYAL_FLUSH;
             } else {
@@ -416,7 +416,7 @@ public class Rule {
             finalResult = FIVE_KIND;
         else if (isFullHouse(key_card_cnt, second_card_cnt, joker_cnt))
             finalResult = FULL_HOUSE;
-        else if (!straight && isFourOfKinds(key_card_cnt, joker_cnt))
+        else if (!(straight && same_color) && isFourOfKinds(key_card_cnt, joker_cnt))
             finalResult = FOUR_KIND;
         else if (!straight && !same_color && isThreeOfKinds(key_card_cnt, second_card_cnt, joker_cnt))
             finalResult = THREE_KIND;
@@ -500,18 +500,17 @@ public class Rule {
             }
         }
 
-        // With jokers, a match here assigns nothing and skips the chain, so the hand keeps the
-        // flush or straight set earlier.
         if (isWildStraight(card_numbers[0], card_numbers[12], card_numbers[11], card_numbers[10], card_numbers[9], joker_cnt)) {
+            finalResult = isFourOfKinds(key_card_cnt, joker_cnt) ? FOUR_KIND : STRAIGHT;
             if (joker_cnt == 0 && card_numbers[0] == 1 & card_numbers[12] == 1) {
                 if (same_color) finalResult = NATURAL_ROYAL_FLUSH;
                 else finalResult = STRAIGHT;
-            }
+            } else if (same_color) finalResult = JOKER_ROYAL_FLUSH;
         } else if (isFiveOfKinds(key_card_cnt, joker_cnt))
             finalResult = FIVE_KIND;
         else if (isFullHouse(key_card_cnt, second_card_cnt, joker_cnt))
             finalResult = FULL_HOUSE;
-        else if (!straight && isFourOfKinds(key_card_cnt, joker_cnt))
+        else if (!(straight && same_color) && isFourOfKinds(key_card_cnt, joker_cnt))
             finalResult = FOUR_KIND;
         else if (!straight && !same_color && isThreeOfKinds(key_card_cnt, second_card_cnt, joker_cnt))
             finalResult = THREE_KIND;
@@ -590,7 +589,7 @@ public class Rule {
         }
 
         if (isWildStraight(card_numbers[0], card_numbers[12], card_numbers[11], card_numbers[10], card_numbers[9], joker_cnt)) {
-            finalResult = STRAIGHT;
+            finalResult = isFourOfKinds(key_card_cnt, joker_cnt) ? FOUR_KIND : STRAIGHT;
             if (joker_cnt == 0 && card_numbers[0] == 1 & card_numbers[12] == 1) {
                 if (same_color) finalResult = NATURAL_ROYAL_FLUSH;
             } else {
@@ -600,7 +599,7 @@ public class Rule {
             finalResult = FIVE_KIND;
         else if (isFullHouse(key_card_cnt, second_card_cnt, joker_cnt))
             finalResult = FULL_HOUSE;
-        else if (!straight && isFourOfKinds(key_card_cnt, joker_cnt))
+        else if (!(straight && same_color) && isFourOfKinds(key_card_cnt, joker_cnt))
             finalResult = FOUR_KIND;
         else if (key_card_cnt == 3)
             finalResult = THREE_KIND;

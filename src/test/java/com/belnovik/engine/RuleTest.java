@@ -58,6 +58,32 @@ public class RuleTest extends AppTestBase {
     }
 
     @Test
+    public void acesAreWildAndNotARank() {
+        assertEquals("three of a kind", Rule.AcesorFaceswild(hand("AS AH KD 9C 5S")));
+        assertEquals("", Rule.AcesorFaceswild(hand("3H 5H 8H JH 2S")));
+    }
+
+    @Test
+    public void jokerFillsTheAceHighStraight() {
+        assertEquals("straight", Rule.GoldenFlush(hand("AS KH QD JC XS")));
+        assertEquals("joker royal flush", Rule.GoldenFlush(hand("AH KH QH JH XS")));
+    }
+
+    @Test
+    public void threeWildsAndTwoSinglesAreFourOfAKindUnlessSuitedInAStraight() {
+        assertEquals("four of a kind", Rule.DeucesWild(hand("2H 2D 2C 9S TH")));
+        assertEquals("four of a kind", Rule.DeucesWild(hand("2H 2D 2C KS QH")));
+        assertEquals("four of a kind", Rule.AcesorFaceswild(hand("AH AD AC KS QH")));
+        assertEquals("straight flush", Rule.AcesorFaceswild(hand("AH AD AC 5S 6S")));
+        assertEquals("four of a kind", Rule.JorksBetter(hand("XS XH XD 9S TH")));
+        assertEquals("four of a kind", Rule.JorksBetter(hand("XS XH XD KS QH")));
+        assertEquals("four of a kind", Rule.GoldenFlush(hand("XS XH XD 9S TH")));
+        assertEquals("four of a kind", Rule.GoldenFlush(hand("XS XH XD KS QH")));
+        assertEquals("four of a kind", Rule.AllAmerican(hand("XS XH XD 9S TH")));
+        assertEquals("four of a kind", Rule.AllAmerican(hand("XS XH XD KS QH")));
+    }
+
+    @Test
     public void fourWildsAndFiveOfAKind() {
         assertEquals("four deuces", Rule.DeucesWild(hand("2S 2H 2D 2C AS")));
         assertEquals("five of a kind", Rule.DeucesWild(hand("2S 2H 9D 9C 9S")));
