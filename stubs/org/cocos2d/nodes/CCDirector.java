@@ -1,9 +1,12 @@
 // Stand-in for cocos2d-android's CCDirector (the engine is served by no registry): the running
 // scene and the stack of pushed scenes, with onEnter, onExit and cleanup called as the engine calls
-// them. Transitions finish at once, since nothing is drawn.
+// them. A scene change takes effect at the next frame, here the main looper's next turn, so what
+// the caller queues after asking for it runs first; transitions then finish at once.
 package org.cocos2d.nodes;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -15,6 +18,7 @@ public class CCDirector {
     private static final CCDirector shared = new CCDirector();
     private final ArrayList<CCScene> scenes = new ArrayList<>();
     private Activity activity;
+    private final Handler nextFrame = new Handler(Looper.getMainLooper());
 
     public static CCDirector sharedDirector() { return shared; }
 
@@ -31,20 +35,26 @@ public class CCDirector {
     public void runWithScene(CCScene scene) { pushScene(scene); }
 
     public void pushScene(CCScene scene) {
-        if (!scenes.isEmpty())
-            getRunningScene().onExit();
-        enter(scene);
+        nextFrame.post(() -> {
+            if (!scenes.isEmpty())
+                getRunningScene().onExit();
+            enter(scene);
+        });
     }
 
     public void replaceScene(CCScene scene) {
-        leave();
-        enter(scene);
+        nextFrame.post(() -> {
+            leave();
+            enter(scene);
+        });
     }
 
     public void popScene() {
-        leave();
-        if (!scenes.isEmpty())
-            getRunningScene().onEnter();
+        nextFrame.post(() -> {
+            leave();
+            if (!scenes.isEmpty())
+                getRunningScene().onEnter();
+        });
     }
 
     public void end() {

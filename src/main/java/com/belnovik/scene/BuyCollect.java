@@ -414,6 +414,7 @@ public class BuyCollect extends LandscapeScene {
 
 				Log.d("BuyCollect: ", "Timer top: " + top + " right: " + right);
 				Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "Helvetica-Bold.ttf");
+				GameActivity.layout.removeView(tViewLayout);
 				tViewLayout = new RelativeLayout(getActivity());
 				tViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				timerTextView = new TextView(getActivity());
@@ -448,7 +449,8 @@ public class BuyCollect extends LandscapeScene {
 	public void setCollectOrTimerLabels()
 	{
 		// initializeTimer only queues view creation on the UI thread. The runnables below are
-		// queued after it, so timerTextView exists by the time they touch it.
+		// queued after it; where a clearTimer queued before them has nulled the view, they build
+		// it again.
 		if(timerTextView == null) {
 			initializeTimer();
 		}
@@ -468,6 +470,7 @@ public class BuyCollect extends LandscapeScene {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (timerTextView == null) initializeTimer();
 					timerTextView.setVisibility(View.INVISIBLE);
 				}
 			});
@@ -490,6 +493,7 @@ public class BuyCollect extends LandscapeScene {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (timerTextView == null) initializeTimer();
 					if (timerTextView.getVisibility()==View.INVISIBLE){
 						timerTextView.setVisibility(View.VISIBLE);
 					} timerTextView.setText(timeString);
@@ -557,8 +561,8 @@ public class BuyCollect extends LandscapeScene {
 
 	/**
 	 * Safe to call more than once: each step checks for null, and removeCallbacks is a no-op when
-	 * nothing is queued. Nulling timerTextView makes the next setCollectOrTimerLabels build a
-	 * fresh view.
+	 * nothing is queued. Nulling timerTextView, with its overlay taken off the layout, makes the
+	 * next setCollectOrTimerLabels build a fresh view.
 	 */
 	private void clearTimer() {
 		getActivity().runOnUiThread(new Runnable() {
@@ -567,6 +571,7 @@ public class BuyCollect extends LandscapeScene {
 				if(timerTextView != null) {
 					timerTextView.setVisibility(View.INVISIBLE);
 					timerTextView = null;
+					GameActivity.layout.removeView(tViewLayout);
 				}
 			}
 		});

@@ -491,7 +491,7 @@ public class LevelScene extends LandscapeScene {
 
     /**
      * View objects may only be created and changed on the UI thread, hence runOnUiThread. Each run
-     * adds another layout to GameActivity.layout and increments and saves
+     * replaces this scene's layout in GameActivity.layout and increments and saves
      * sessionsSinceFBPopupIntroduced.
      */
     public void initializeTimer() {
@@ -600,6 +600,7 @@ public class LevelScene extends LandscapeScene {
 
                 Typeface myTypeface= Typeface.createFromAsset(getActivity().getAssets(), "Helvetica-Bold.ttf");
 
+                GameActivity.layout.removeView(tViewLayout);
                 tViewLayout = new RelativeLayout(getActivity());
                 tViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -1067,8 +1068,9 @@ public class LevelScene extends LandscapeScene {
     }
 
     /**
-     * clearTimer's hide and the nulling below both run on the UI thread in posting order. A later
-     * setCollectOrTimerLabels then builds a fresh overlay.
+     * clearTimer's hide and the nulling below both run on the UI thread in posting order; the
+     * nulling also takes the overlay off the layout. A later setCollectOrTimerLabels then builds a
+     * fresh overlay.
      */
     @Override
     public void  onExit() {
@@ -1081,6 +1083,7 @@ public class LevelScene extends LandscapeScene {
                 if (timerTextView != null) {
                     timerTextView.setVisibility(View.INVISIBLE);
                     timerTextView = null;
+                    GameActivity.layout.removeView(tViewLayout);
                 }
             }
         });

@@ -179,11 +179,11 @@ public class OptionScene extends LandscapeScene {
 	}
 
 	public void onMusic(Object sender) {
-		// The flag is flipped, then passed to the sound manager, then saved.
+		// The flag is flipped, its opposite goes to the sound manager as the mute flag, then it is saved.
 		Global.g_gameInfo.musicState = !Global.g_gameInfo.musicState;
 		SoundManager
 				.sharedSoundManager()
-				.setBackgroundMusicMute(Global.g_gameInfo.musicState);
+				.setBackgroundMusicMute(!Global.g_gameInfo.musicState);
 		Global.writeGameInfo(getActivity());
 	}
 

@@ -70,7 +70,7 @@ public class GameActivity extends Activity implements TJGetCurrencyBalanceListen
         super.onResume();
         IABStore.instance.onResume();
         CCDirector.sharedDirector().onResume();
-        SoundManager.sharedSoundManager().setBackgroundMusicMute(Global.g_gameInfo.musicState);
+        SoundManager.sharedSoundManager().setBackgroundMusicMute(!Global.g_gameInfo.musicState);
         Global.isTapjoyOfferwallReady = Tapjoy.isOfferwallReady();
     }
 

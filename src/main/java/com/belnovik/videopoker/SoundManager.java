@@ -36,12 +36,9 @@ public class SoundManager {
             soundPool.play(soundIds.get(resId), 1, 1, 1, 0, 1);
     }
 
-    /**
-     * Plays the ambient track while musicState is on, else pauses it. OptionScene.onMusic hands
-     * it the new state.
-     */
-    public void setBackgroundMusicMute(boolean musicState) {
-        if (!musicState) {
+    /** Pauses the ambient track when mute is set, else plays it. */
+    public void setBackgroundMusicMute(boolean mute) {
+        if (mute) {
             pauseBackgroundMusic();
             return;
         }

@@ -50,10 +50,12 @@ public class AppTest extends AppTestBase {
         tap("OnPlay");
 
         activity.onBackPressed();
+        idle();
         assertTrue(layer() instanceof MenuScene);
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -67,10 +69,12 @@ public class AppTest extends AppTestBase {
         assertEquals(0, Global.g_gameInfo.selectMapTimesShownThisSession);
         tap("OnPlay");
         activity.onBackPressed();
+        idle();
         tap("OnPlay");
         assertFalse(Global.hasJustPlayedLevelSceneAd);
 
         activity.onBackPressed();
+        idle();
         tap("OnPlay");
         assertTrue(Global.hasJustPlayedLevelSceneAd);
     }

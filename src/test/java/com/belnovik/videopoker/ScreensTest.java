@@ -16,6 +16,8 @@ import com.belnovik.scene.CoinDenominationScene;
 import com.belnovik.scene.LevelScene;
 import com.belnovik.scene.OptionScene;
 
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,6 +79,37 @@ public class ScreensTest extends AppTestBase {
         wait(2000);
         assertShows("CASH $30.00");
         assertShows("Next Bonus:");
+    }
+
+    @Test
+    public void selectAndCoinScreensKeepOneTimerOverlayOverRepeatedVisits() {
+        GameActivity activity = launch();
+        for (int visit = 0; visit < 2; visit++) {
+            tap("OnPlay");
+            tap("OnOption");
+            tap("OnBack");
+            assertEquals(2, GameActivity.layout.getChildCount());
+            tap("OnBuyCollect");
+            assertEquals(2, GameActivity.layout.getChildCount());
+            tap("OnBack");
+            assertEquals(2, GameActivity.layout.getChildCount());
+            activity.onBackPressed();
+            idle();
+            assertEquals(1, GameActivity.layout.getChildCount());
+        }
+    }
+
+    @Test
+    public void coinScreenLeftAndEnteredAgainBeforeTheUiThreadRunsKeepsItsTimer() throws InterruptedException {
+        launch();
+        tap("OnPlay");
+        tap("OnBuyCollect");
+        CCScene coins = CCDirector.sharedDirector().getRunningScene();
+        Thread engine = new Thread(() -> { coins.onExit(); coins.onEnter(); });
+        engine.start();
+        engine.join();
+        idle();
+        assertEquals(2, GameActivity.layout.getChildCount());
     }
 
     @Test
