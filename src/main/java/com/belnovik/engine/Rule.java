@@ -250,7 +250,7 @@ public class Rule {
     /**
      * aceCount is the wild count handed to the shared helpers.
      */
-    public static String AcesorFaceswild(CardSlot[] cardSlots) {
+    public static String AcesOrFacesWild(CardSlot[] cardSlots) {
         String finalResult = NOTHING;
         int[] card_numbers = new int[13];
         boolean same_color = true;
@@ -620,9 +620,7 @@ public class Rule {
      */
     public static String DoubleOrNothing(CardSlot[] cardSlots, int key_card) {
 
-        String finalResult = cardSlots[0].card.cardValue < cardSlots[key_card].card.cardValue ? YOU_WIN : cardSlots[0].card.cardValue == cardSlots[key_card].card.cardValue ? YOU_TIE : NOTHING;
-
-        return finalResult;
+        return cardSlots[0].card.cardValue < cardSlots[key_card].card.cardValue ? YOU_WIN : cardSlots[0].card.cardValue == cardSlots[key_card].card.cardValue ? YOU_TIE : NOTHING;
     }
 
     /**

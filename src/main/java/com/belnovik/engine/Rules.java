@@ -30,24 +30,24 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        // jacksCnt stays 0 when every rank is single. Pair tests also require numKindsCnt 2, so
-        // that hand never matches.
-        int jacksCnt = 0;
+        // keyCardIndex stays 0 when every rank is single. Pair tests also require numKindsCnt 2,
+        // so that hand never matches.
+        int keyCardIndex = 0;
 
         // Scans from king down to ace, keeping the largest rank count in numKindsCnt and the
-        // second largest in pairsCnt. Both start at 1, so single cards never change them. jacksCnt
-        // ends as the index of the rank holding the largest count. On a tie the higher index wins,
+        // second largest in pairsCnt. Both start at 1, so single cards never change them.
+        // keyCardIndex ends as the index of the rank holding the largest count. On a tie the higher index wins,
         // because only a strictly greater count replaces it. Example 3-3-3-9-9: at index 8 the
-        // nines set numKindsCnt to 2 and jacksCnt to 8. At index 2 the threes push that 2 down
-        // into pairsCnt and set numKindsCnt to 3 and jacksCnt to 2.
-        for (int i = (12); i >= 0; i--) {
+        // nines set numKindsCnt to 2 and keyCardIndex to 8. At index 2 the threes push that 2 down
+        // into pairsCnt and set numKindsCnt to 3 and keyCardIndex to 2.
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 // Demotes the previous best count into pairsCnt. This is skipped while it is still
                 // the starting 1, so a lone card never becomes the second group.
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -102,7 +102,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if (numKindsCnt == 2 & (jacksCnt == 12 | jacksCnt == 0 | jacksCnt == 11 | jacksCnt == 10)) {
+        } else if (numKindsCnt == 2 & (keyCardIndex == 12 | keyCardIndex == 0 | keyCardIndex == 11 | keyCardIndex == 10)) {
             handResult = "JACKS OR BETTER";
         }
 
@@ -135,7 +135,7 @@ public class Rules {
         int numKindsCnt = 1;
         int pairsCnt = 1;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (i != 1) {
                 if (numCard[i] > numKindsCnt) {
                     if (numKindsCnt != 1)
@@ -236,7 +236,7 @@ public class Rules {
         int numKindsCnt = 1;
         int pairsCnt = 1;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
@@ -329,14 +329,14 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        int jacksCnt = 0;
+        int keyCardIndex = 0;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -371,11 +371,11 @@ public class Rules {
             } else {
                 handResult = "STRAIGHT";
             }
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0)) {
             handResult = "FOUR ACES";
-        } else if (numKindsCnt == 4 & (jacksCnt == 1 || jacksCnt == 2 || jacksCnt == 3 )) {
+        } else if (numKindsCnt == 4 & (keyCardIndex == 1 || keyCardIndex == 2 || keyCardIndex == 3 )) {
             handResult = "FOUR 2s, 3s, 4s";
-        } else if (numKindsCnt == 4 & (jacksCnt == 4 || jacksCnt == 5 || jacksCnt == 6 || jacksCnt == 7 || jacksCnt == 8 || jacksCnt == 9 || jacksCnt == 10 || jacksCnt == 11 || jacksCnt == 12)) {
+        } else if (numKindsCnt == 4 & (keyCardIndex == 4 || keyCardIndex == 5 || keyCardIndex == 6 || keyCardIndex == 7 || keyCardIndex == 8 || keyCardIndex == 9 || keyCardIndex == 10 || keyCardIndex == 11 || keyCardIndex == 12)) {
             handResult = "FOUR 5s THRU KINGS";
         } else if (numKindsCnt == 3 & pairsCnt == 2) {
             handResult = "FULL HOUSE";
@@ -385,7 +385,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if ((jacksCnt == 12 | jacksCnt == 0 | jacksCnt == 11 | jacksCnt == 10) & numKindsCnt == 2) {
+        } else if ((keyCardIndex == 12 | keyCardIndex == 0 | keyCardIndex == 11 | keyCardIndex == 10) & numKindsCnt == 2) {
             handResult = "JACKS OR BETTER";
         }
 
@@ -408,14 +408,14 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        int jacksCnt = 0;
+        int keyCardIndex = 0;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -461,7 +461,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if (numKindsCnt == 2 & (jacksCnt == 12 | jacksCnt == 0 | jacksCnt == 11 | jacksCnt == 10 | jacksCnt == 9)) {
+        } else if (numKindsCnt == 2 & (keyCardIndex == 12 | keyCardIndex == 0 | keyCardIndex == 11 | keyCardIndex == 10 | keyCardIndex == 9)) {
             handResult = "TENS OR BETTER";
         }
 
@@ -484,14 +484,14 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        int jacksCnt = 0;
+        int keyCardIndex = 0;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -525,11 +525,11 @@ public class Rules {
             } else {
                 handResult = "STRAIGHT";
             }
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0)) {
             handResult = "FOUR ACES";
-        } else if (numKindsCnt == 4 & (jacksCnt == 1 || jacksCnt == 2 || jacksCnt == 3 )) {
+        } else if (numKindsCnt == 4 & (keyCardIndex == 1 || keyCardIndex == 2 || keyCardIndex == 3 )) {
             handResult = "FOUR 2s, 3s, 4s";
-        } else if (numKindsCnt == 4 & (jacksCnt == 4 || jacksCnt == 5 || jacksCnt == 6 || jacksCnt == 7 || jacksCnt == 8 || jacksCnt == 9 || jacksCnt == 10 || jacksCnt == 11 || jacksCnt == 12)) {
+        } else if (numKindsCnt == 4 & (keyCardIndex == 4 || keyCardIndex == 5 || keyCardIndex == 6 || keyCardIndex == 7 || keyCardIndex == 8 || keyCardIndex == 9 || keyCardIndex == 10 || keyCardIndex == 11 || keyCardIndex == 12)) {
             handResult = "FOUR 5s THRU KINGS";
         } else if (numKindsCnt == 3 & pairsCnt == 2) {
             handResult = "FULL HOUSE";
@@ -539,7 +539,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if ((jacksCnt == 12 | jacksCnt == 0) & numKindsCnt == 2) {
+        } else if ((keyCardIndex == 12 | keyCardIndex == 0) & numKindsCnt == 2) {
             handResult = "KINGS OR BETTER";
         }
 
@@ -568,7 +568,7 @@ public class Rules {
         int numKindsCnt = 1;
         int pairsCnt = 1;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
@@ -663,7 +663,7 @@ public class Rules {
         int numKindsCnt = 1;
         int pairsCnt = 1;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (i != 1) {
                 if (numCard[i] > numKindsCnt) {
                     if (numKindsCnt != 1)
@@ -765,7 +765,7 @@ public class Rules {
         int numKindsCnt = 1;
         int pairsCnt = 1;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (i != 1) {
                 if (numCard[i] > numKindsCnt) {
                     if (numKindsCnt != 1)
@@ -859,14 +859,14 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        int jacksCnt = 0;
+        int keyCardIndex = 0;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -901,15 +901,15 @@ public class Rules {
             } else {
                 handResult = "STRAIGHT";
             }
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0) & (numCard[1] == 1 | numCard[2] == 1 | numCard[3] == 1)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0) & (numCard[1] == 1 | numCard[2] == 1 | numCard[3] == 1)) {
             handResult = "FOUR ACES + 2 THRU 4";
-        } else if (((numKindsCnt == 4 & jacksCnt == 1) | (numKindsCnt == 4 & jacksCnt == 2) | (numKindsCnt == 4 & jacksCnt == 3)) & (numCard[0] == 1 | numCard[1] == 1 | numCard[2] == 1 | numCard[3] == 1)) {
+        } else if (((numKindsCnt == 4 & keyCardIndex == 1) | (numKindsCnt == 4 & keyCardIndex == 2) | (numKindsCnt == 4 & keyCardIndex == 3)) & (numCard[0] == 1 | numCard[1] == 1 | numCard[2] == 1 | numCard[3] == 1)) {
             handResult = "FOUR 2 THRU 4 + A THRU 4";
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0)) {
             handResult = "FOUR ACES + 5 THRU K";
-        } else if ((numKindsCnt == 4 & jacksCnt == 1) | (numKindsCnt == 4 & jacksCnt == 2) | (numKindsCnt == 4 & jacksCnt == 3)) {
+        } else if ((numKindsCnt == 4 & keyCardIndex == 1) | (numKindsCnt == 4 & keyCardIndex == 2) | (numKindsCnt == 4 & keyCardIndex == 3)) {
             handResult = "FOUR 2 THRU 4 + 5 THRU K";
-        } else if (numKindsCnt == 4 & (jacksCnt == 4 || jacksCnt == 5 || jacksCnt == 6 || jacksCnt == 7 || jacksCnt == 8 || jacksCnt == 9 || jacksCnt == 10 || jacksCnt == 11 || jacksCnt == 12)) {
+        } else if (numKindsCnt == 4 & (keyCardIndex == 4 || keyCardIndex == 5 || keyCardIndex == 6 || keyCardIndex == 7 || keyCardIndex == 8 || keyCardIndex == 9 || keyCardIndex == 10 || keyCardIndex == 11 || keyCardIndex == 12)) {
             handResult = "FOUR 5 THRU K";
         } else if (numKindsCnt == 3 & pairsCnt == 2) {
             handResult = "FULL HOUSE";
@@ -919,7 +919,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if ((jacksCnt == 12 | jacksCnt == 0 | jacksCnt == 11 | jacksCnt == 10) & numKindsCnt == 2) {
+        } else if ((keyCardIndex == 12 | keyCardIndex == 0 | keyCardIndex == 11 | keyCardIndex == 10) & numKindsCnt == 2) {
             handResult = "JACKS OR BETTER";
         }
         return handResult;
@@ -941,14 +941,14 @@ public class Rules {
 
         int numKindsCnt = 1;
         int pairsCnt = 1;
-        int jacksCnt = 0;
+        int keyCardIndex = 0;
 
-        for (int i = (12); i >= 0; i--) {
+        for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 if (numKindsCnt != 1)
                     pairsCnt = numKindsCnt;
                 numKindsCnt = numCard[i];
-                jacksCnt = i;
+                keyCardIndex = i;
             }
             else if (numCard[i] > pairsCnt) {
                 pairsCnt = numCard[i];
@@ -983,13 +983,13 @@ public class Rules {
             } else {
                 handResult = "STRAIGHT";
             }
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0) & (numCard[12] == 1 | numCard[11] == 1 | numCard[10] == 1)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0) & (numCard[12] == 1 | numCard[11] == 1 | numCard[10] == 1)) {
             handResult = "FOUR ACES PLUS K, Q, J";
-        } else if (((numKindsCnt == 4 & jacksCnt == 12) | (numKindsCnt == 4 & jacksCnt == 11) | (numKindsCnt == 4 & jacksCnt == 10)) & (numCard[0] == 1 | numCard[12] == 1 | numCard[11] == 1 | numCard[10] == 1)) {
+        } else if (((numKindsCnt == 4 & keyCardIndex == 12) | (numKindsCnt == 4 & keyCardIndex == 11) | (numKindsCnt == 4 & keyCardIndex == 10)) & (numCard[0] == 1 | numCard[12] == 1 | numCard[11] == 1 | numCard[10] == 1)) {
             handResult = "FOUR Ks, Qs, Js WITH A, K, Q, J";
-        } else if ((numKindsCnt == 4) & (jacksCnt == 0)) {
+        } else if ((numKindsCnt == 4) & (keyCardIndex == 0)) {
             handResult = "FOUR ACES";
-        } else if ((numKindsCnt == 4 & jacksCnt == 12) | (numKindsCnt == 4 & jacksCnt == 11) | (numKindsCnt == 4 & jacksCnt == 10)) {
+        } else if ((numKindsCnt == 4 & keyCardIndex == 12) | (numKindsCnt == 4 & keyCardIndex == 11) | (numKindsCnt == 4 & keyCardIndex == 10)) {
             handResult = "FOUR Ks, Qs, Js";
         } else if (numKindsCnt == 4) {
             handResult = "FOUR 2s THRU 10s";
@@ -1001,7 +1001,7 @@ public class Rules {
             handResult = "THREE OF A KIND";
         } else if (numKindsCnt == 2 & pairsCnt == 2) {
             handResult = "TWO PAIR";
-        } else if ((jacksCnt == 12 | jacksCnt == 0 | jacksCnt == 11 | jacksCnt == 10) & numKindsCnt == 2) {
+        } else if ((keyCardIndex == 12 | keyCardIndex == 0 | keyCardIndex == 11 | keyCardIndex == 10) & numKindsCnt == 2) {
             handResult = "JACKS OR BETTER";
         }
 
@@ -1009,27 +1009,27 @@ public class Rules {
     }
 
     /**
-     * Slot 0 holds the dealer card, and pokerFace indexes the player's chosen slot. cardValue is
+     * Slot 0 holds the dealer card, and chosenSlot indexes the player's chosen slot. cardValue is
      * compared, not cardNumber. A lower player card returns an empty string. betLevel 5 only
      * changes the message text.
      */
-    public static String DoubleOrNothing(CardSlot[] playerHand, int pokerFace, int betLevel) {
+    public static String DoubleOrNothing(CardSlot[] playerHand, int chosenSlot, int betLevel) {
         String handResult = "";
 
         int dealerCard = playerHand[0].card.cardValue;
-        int playerCard = playerHand[pokerFace].card.cardValue;
+        int playerCard = playerHand[chosenSlot].card.cardValue;
 
         if (dealerCard < playerCard & betLevel == 5) {
             handResult = "YOU WIN - 5 DOUBLES PLAYED";
-        } else if (playerHand[0].card.cardValue < playerHand[pokerFace].card.cardValue) {
+        } else if (playerHand[0].card.cardValue < playerHand[chosenSlot].card.cardValue) {
             handResult = "YOU WIN";
-        } else if (playerHand[0].card.cardValue == playerHand[pokerFace].card.cardValue & betLevel == 5) {
+        } else if (playerHand[0].card.cardValue == playerHand[chosenSlot].card.cardValue & betLevel == 5) {
             handResult = "YOU TIE - 5 DOUBLES PLAYED";
-        } else if (playerHand[0].card.cardValue == playerHand[pokerFace].card.cardValue) {
+        } else if (playerHand[0].card.cardValue == playerHand[chosenSlot].card.cardValue) {
             handResult = "YOU TIE";
         }
 
-        Log.d("Rules", "DoubleOrNothing: Dealer card: " + playerHand[0].card.cardValue + "Player Card: " + playerHand[pokerFace].card.cardValue);
+        Log.d("Rules", "DoubleOrNothing: Dealer card: " + playerHand[0].card.cardValue + "Player Card: " + playerHand[chosenSlot].card.cardValue);
         Log.d("Rules", "DoubleOrNothing: handResult: " + handResult);
 
         return handResult;
@@ -1039,30 +1039,29 @@ public class Rules {
      * Same pattern as isKingsOrBetter over four rank counts. Without wilds, one of them must hold
      * the pair; with one wild, one of them must be present among all-single cards.
      */
-    private static boolean isJacksOrBetter(int numKindsCnt, int aceCnt, int twoCnt, int threeCnt, int fourCnt, int wildCardCount) {
+    private static boolean isJacksOrBetter(int numKindsCnt, int aceCnt, int jackCnt, int queenCnt, int kingCnt, int wildCardCount) {
         boolean result = false;
         if(wildCardCount==0) {
-            if (numKindsCnt == 2 & (aceCnt == 2 | twoCnt == 2 | threeCnt == 2 | fourCnt == 2))
+            if (numKindsCnt == 2 & (aceCnt == 2 | jackCnt == 2 | queenCnt == 2 | kingCnt == 2))
                 result = true;
         }else if(wildCardCount==1){
-            if (numKindsCnt == 1 & (aceCnt == 1 | twoCnt == 1 | threeCnt == 1 | fourCnt == 1))
+            if (numKindsCnt == 1 & (aceCnt == 1 | jackCnt == 1 | queenCnt == 1 | kingCnt == 1))
                 result = true;
         }
         return result;
     }
 
     /**
-     * Without wilds, a pair whose count of 2 sits on the ace or on the second rank given (the
-     * caller passes the king count). With one wild, all cards single and one of those two ranks
-     * present, so the wild completes the pair.
+     * Without wilds, a pair whose count of 2 sits on the ace or the king. With one wild, all cards
+     * single and one of those two ranks present, so the wild completes the pair.
      */
-    private static boolean isKingsOrBetter(int numKindsCnt, int aceCnt, int jackCnt, int wildCardCount) {
+    private static boolean isKingsOrBetter(int numKindsCnt, int aceCnt, int kingCnt, int wildCardCount) {
         boolean result = false;
         if(wildCardCount==0) {
-            if (numKindsCnt == 2 & (aceCnt == 2 | jackCnt == 2))
+            if (numKindsCnt == 2 & (aceCnt == 2 | kingCnt == 2))
                 result = true;
         }else if(wildCardCount==1){
-            if (numKindsCnt == 1 & (aceCnt == 1 | jackCnt == 1))
+            if (numKindsCnt == 1 & (aceCnt == 1 | kingCnt == 1))
                 result = true;
         }
         return result;

@@ -16,7 +16,7 @@ public class RuleTest extends AppTestBase {
     public void deucesWild() { assertEquals("four of a kind", Rule.DeucesWild(hand("2S 9H 9D 9C KS"))); }
 
     @Test
-    public void acesorFaceswild() { assertEquals("full house", Rule.AcesorFaceswild(hand("AS 9H 9D KC KS"))); }
+    public void acesOrFacesWild() { assertEquals("full house", Rule.AcesOrFacesWild(hand("AS 9H 9D KC KS"))); }
 
     @Test
     public void jorksBetter() { assertEquals("kings or better", Rule.JorksBetter(hand("XS KH 4D 8C TS"))); }
@@ -40,7 +40,7 @@ public class RuleTest extends AppTestBase {
         assertEquals("straight", Rule.AllAmerican(hand("AS 2H 3D 4C 5S")));
         assertEquals("straight flush", Rule.AllAmerican(hand("9S TS JS QS KS")));
         assertEquals("royal flush", Rule.AllAmerican(hand("TS JS QS KS AS")));
-        assertEquals("straight", Rule.AcesorFaceswild(hand("2S 3H 4D 5C 6S")));
+        assertEquals("straight", Rule.AcesOrFacesWild(hand("2S 3H 4D 5C 6S")));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class RuleTest extends AppTestBase {
         assertEquals("straight", Rule.DeucesWild(hand("2H 2D 9S JC KS")));
         assertEquals("straight flush", Rule.DeucesWild(hand("2H 2D 2C 9S KS")));
         assertEquals("straight", Rule.JorksBetter(hand("XH 9S TD JC KS")));
-        assertEquals("straight", Rule.AcesorFaceswild(hand("AH 9S TD JC KS")));
+        assertEquals("straight", Rule.AcesOrFacesWild(hand("AH 9S TD JC KS")));
         assertEquals("royal flush", Rule.DeucesWild(hand("AS KS QS JS TS")));
         assertEquals("wild royal flush", Rule.DeucesWild(hand("2H KS QS JS TS")));
         assertEquals("royal flush", Rule.JorksBetter(hand("AH KH QH JH TH")));
@@ -59,8 +59,8 @@ public class RuleTest extends AppTestBase {
 
     @Test
     public void acesAreWildAndNotARank() {
-        assertEquals("three of a kind", Rule.AcesorFaceswild(hand("AS AH KD 9C 5S")));
-        assertEquals("", Rule.AcesorFaceswild(hand("3H 5H 8H JH 2S")));
+        assertEquals("three of a kind", Rule.AcesOrFacesWild(hand("AS AH KD 9C 5S")));
+        assertEquals("", Rule.AcesOrFacesWild(hand("3H 5H 8H JH 2S")));
     }
 
     @Test
@@ -73,8 +73,8 @@ public class RuleTest extends AppTestBase {
     public void threeWildsAndTwoSinglesAreFourOfAKindUnlessSuitedInAStraight() {
         assertEquals("four of a kind", Rule.DeucesWild(hand("2H 2D 2C 9S TH")));
         assertEquals("four of a kind", Rule.DeucesWild(hand("2H 2D 2C KS QH")));
-        assertEquals("four of a kind", Rule.AcesorFaceswild(hand("AH AD AC KS QH")));
-        assertEquals("straight flush", Rule.AcesorFaceswild(hand("AH AD AC 5S 6S")));
+        assertEquals("four of a kind", Rule.AcesOrFacesWild(hand("AH AD AC KS QH")));
+        assertEquals("straight flush", Rule.AcesOrFacesWild(hand("AH AD AC 5S 6S")));
         assertEquals("four of a kind", Rule.JorksBetter(hand("XS XH XD 9S TH")));
         assertEquals("four of a kind", Rule.JorksBetter(hand("XS XH XD KS QH")));
         assertEquals("four of a kind", Rule.GoldenFlush(hand("XS XH XD 9S TH")));
@@ -89,7 +89,7 @@ public class RuleTest extends AppTestBase {
         assertEquals("five of a kind", Rule.DeucesWild(hand("2S 2H 9D 9C 9S")));
         assertEquals("five of a kind", Rule.JorksBetter(hand("XS 9H 9D 9C 9S")));
         assertEquals("five of a kind", Rule.GoldenFlush(hand("XS 9H 9D 9C 9S")));
-        assertEquals("five of a kind", Rule.AcesorFaceswild(hand("AS AH 9D 9C 9S")));
+        assertEquals("five of a kind", Rule.AcesOrFacesWild(hand("AS AH 9D 9C 9S")));
         assertEquals("four of a kind", Rule.JacksOrBetter(hand("9S 9H 9D 9C AS")));
     }
 
@@ -114,7 +114,7 @@ public class RuleTest extends AppTestBase {
         assertEquals("", Rule.AllAmerican(hand("QS QH 4D 8C 2S")));
         assertEquals("three of a kind", Rule.DeucesWild(hand("2S 9H 9D KC 4S")));
         assertEquals("", Rule.DeucesWild(hand("9S 9H 5D KC 4S")));
-        assertEquals("three of a kind", Rule.AcesorFaceswild(hand("AS 9H 9D KC 4S")));
+        assertEquals("three of a kind", Rule.AcesOrFacesWild(hand("AS 9H 9D KC 4S")));
     }
 
     @Test
