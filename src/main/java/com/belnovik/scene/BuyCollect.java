@@ -52,7 +52,7 @@ public class BuyCollect extends LandscapeScene {
 	 */
 	public  static CCScene scene(Activity activity) {
 		CCScene scene = CCScene.node();
-		BuyCollect layer = new BuyCollect(activity);;
+		BuyCollect layer = new BuyCollect(activity);
 
 		// add layer as a child to scene
 		scene.addChild(layer);
@@ -74,28 +74,28 @@ public class BuyCollect extends LandscapeScene {
 		Log.d("BuyCollect","winWidth: " + winWidth);
 
 		// positional logic constants
-		final int h18 	= (isTablet ? 40 : (isPhone15 ? 64 : 0));
-		final int v18 	= (isTablet ? -60 : 0);
+		final int columnShift 	= (isTablet ? 40 : (isPhone15 ? 64 : 0));
+		final int rowShift 	= (isTablet ? -60 : 0);
 
-		// h18 shifts every column left: 40 on tablets, 64 on isPhone15, else 0. For example, COL1
-		// on a tablet is 434 - 40 = 394.
-		final int COL1_POS_X	= 434 - h18;
-		final int COL2_POS_X	= 658 - h18;
-		final int COL3_POS_X	= 880 - h18;
+		// columnShift shifts every column left: 40 on tablets, 64 on isPhone15, else 0. For
+		// example, COL1 on a tablet is 434 - 40 = 394.
+		final int COL1_POS_X	= 434 - columnShift;
+		final int COL2_POS_X	= 658 - columnShift;
+		final int COL3_POS_X	= 880 - columnShift;
 
-		// v18 is -60 on tablets, so subtracting it raises rows by 60. For example, ROW1 on a
+		// rowShift is -60 on tablets, so subtracting it raises rows by 60. For example, ROW1 on a
 		// tablet is 190 + 60 = 250.
-		final int ROW1_POS_Y	= 190 - v18;
-		final int ROW2_POS_Y	= 510 - v18;
-		final int ROW3_POS_Y	= 240 - v18;
+		final int ROW1_POS_Y	= 190 - rowShift;
+		final int ROW2_POS_Y	= 510 - rowShift;
+		final int ROW3_POS_Y	= 240 - rowShift;
 
 		// button container definitions
 
-		final float xpos1 = 210 - h18;
-		CGPoint btnContainer11	= CGPoint.ccp(xpos1, 460 - v18  );
-		CGPoint btnContainer12	= CGPoint.ccp(COL1_POS_X, 460 - v18);
-		CGPoint btnContainer13	= CGPoint.ccp(COL2_POS_X, 460 - v18);
-		CGPoint btnContainer14	= CGPoint.ccp(COL3_POS_X, 460 - v18);
+		final float xpos1 = 210 - columnShift;
+		CGPoint btnContainer11	= CGPoint.ccp(xpos1, 460 - rowShift  );
+		CGPoint btnContainer12	= CGPoint.ccp(COL1_POS_X, 460 - rowShift);
+		CGPoint btnContainer13	= CGPoint.ccp(COL2_POS_X, 460 - rowShift);
+		CGPoint btnContainer14	= CGPoint.ccp(COL3_POS_X, 460 - rowShift);
 
 		CGPoint btnContainer21	= CGPoint.ccp(xpos1, ROW1_POS_Y);
 		CGPoint btnContainer22	= CGPoint.ccp(COL1_POS_X, ROW1_POS_Y);

@@ -189,7 +189,7 @@ public class CoinDenominationScene extends LandscapeScene {
 								CGSize.make(240,
 										60),
 								CCLabel.TextAlignment.CENTER,
-								"Helvetica-Bold.ttf", 1.0f*factor);
+								"Helvetica-Bold.ttf", factor);
 
 				label.setPosition(position);
 				label.setColor(new ccColor3B(180,0,0));
@@ -237,7 +237,7 @@ public class CoinDenominationScene extends LandscapeScene {
 	  else
 	  {
 	  	// Integer division drops any cents. Every table entry from 100 up is a multiple of 100.
-	  	int dollars = (int)(amount / 100);
+	  	int dollars = amount / 100;
 	  	NumberFormat nf = NumberFormat.getIntegerInstance();
 	  	
 	  	return "$" + nf.format(dollars);

@@ -85,7 +85,7 @@ public class LevelScene extends LandscapeScene {
     private double coinStepAmount;
     CCLabel lblCollect;
     CCLabel lblNextBonus;
-    CCLabel lblCoinDenonimation;
+    CCLabel lblCoinDenomination;
 
     /**
      * Moves m_displayCoins toward g_totalCoins once every 50 ms until they match. Example: a gap
@@ -95,7 +95,7 @@ public class LevelScene extends LandscapeScene {
 
         public void run() {
             long coins = Global.g_gameInfo.g_totalCoins;
-            long targetCoins = coins - m_displayCoins;
+            long remainingCoins = coins - m_displayCoins;
             double coinsToStepPerTick = LevelScene.this.coinsToStepPerTick;
 
             // A step below 1 would make no progress, because += on a long drops the fraction. Such
@@ -106,7 +106,7 @@ public class LevelScene extends LandscapeScene {
 
             // If the step reaches or passes the gap, the display snaps to the exact total, so it
             // never overshoots. A negative gap, where coins went down, also snaps at once.
-            if (coinsToStepPerTick >= targetCoins) {
+            if (coinsToStepPerTick >= remainingCoins) {
 
                 m_displayCoins = coins;
             }
@@ -204,10 +204,10 @@ public class LevelScene extends LandscapeScene {
 
 
         // Placeholder; updateDenomination overwrites it.
-        lblCoinDenonimation = CCLabel.makeLabel("5¢", CGSize.make(120, 100), CCLabel.TextAlignment.CENTER, "Helvetica-Bold.ttf", 44);
-        lblCoinDenonimation.setPosition(coinPoint);
-        lblCoinDenonimation.setColor(ccColor3B.ccc3(180, 0, 0));
-        addChild(lblCoinDenonimation, 3);
+        lblCoinDenomination = CCLabel.makeLabel("5¢", CGSize.make(120, 100), CCLabel.TextAlignment.CENTER, "Helvetica-Bold.ttf", 44);
+        lblCoinDenomination.setPosition(coinPoint);
+        lblCoinDenomination.setColor(ccColor3B.ccc3(180, 0, 0));
+        addChild(lblCoinDenomination, 3);
 
 
 
@@ -456,7 +456,7 @@ public class LevelScene extends LandscapeScene {
      */
     public void showAdOnLevelScreen(Activity activity) {
 
-        Date lastAdDelay = new Date(Global.lastAdShownTime + 180 * 1000);
+        Date lastAdDelay = new Date(Global.lastAdShownTime + Global.minTimeBetweenAds);
         Date currentDate = new Date();
 
         if (currentDate.after(lastAdDelay)) {
@@ -474,9 +474,9 @@ public class LevelScene extends LandscapeScene {
         } else if (AppLovinInterstitialAd.isAdReadyToDisplay(activity)) { // Check if video interstitial from Applovin is available
             Log.d("ContentValues", "Interstitial: Showing Applovin");
             AppLovinInterstitialAd.show(activity);
-        } else if (com.ironsource.mediationsdk.IronSource.isInterstitialReady()) { //Check if interstitial from Supersonic is available
+        } else if (IronSource.isInterstitialReady()) { //Check if interstitial from Supersonic is available
             Log.d("ContentValues", "Interstitial: Showing Supersonic");
-            com.ironsource.mediationsdk.IronSource.showInterstitial();
+            IronSource.showInterstitial();
         } else { //No ad in cache so cache one for next time
 
             Log.d("ContentValues", "Interstitial: No Ad Ready. Caching Chartboost");
@@ -500,7 +500,6 @@ public class LevelScene extends LandscapeScene {
             @Override
             public void run() {
 
-                int winHeight = LevelScene.this.winHeight;
                 // The top margin, measured from the top of a full-screen layout, puts the text
                 // near the bottom edge. A 1080 px tall screen gives 986.
                 int topMargin = winHeight - 94;
@@ -833,9 +832,9 @@ public class LevelScene extends LandscapeScene {
         Log.d("ContentValues", "Rewarded Video tapped");
 
         // See which network has an ad ready to be shown
-       if (com.ironsource.mediationsdk.IronSource.isRewardedVideoAvailable()) { //Check first is rewarded video from Supersonic is available
+       if (IronSource.isRewardedVideoAvailable()) { //Check first is rewarded video from Supersonic is available
             Log.d("ContentValues", "Rewarded Video playing Supersonic");
-            com.ironsource.mediationsdk.IronSource.showRewardedVideo();
+            IronSource.showRewardedVideo();
         } else if (Chartboost.hasRewardedVideo("Default")) { // Check next if rewarded video from Chartboost is available
             Log.d("ContentValues", "Rewarded Video playing Chartboost");
             Chartboost.showRewardedVideo("Default");
@@ -868,7 +867,7 @@ public class LevelScene extends LandscapeScene {
         SoundManager.sharedSoundManager().playEffect(R.raw.tap);
         Log.d("ContentValues", "Initiating onFreeCoins popup");
 
-        if (com.ironsource.mediationsdk.IronSource.isOfferwallAvailable()) {
+        if (IronSource.isOfferwallAvailable()) {
             IronSource.showOfferwall();
         }
 
@@ -920,16 +919,16 @@ public class LevelScene extends LandscapeScene {
         double denomination = Global.g_gameInfo.g_coinDenomination;
         if (Global.g_gameInfo.g_coinDenomination >= 100000000) {
             amount = String.format("%.0f", denomination / 100000000) + "M";
-            lblCoinDenonimation.setString(amount);
+            lblCoinDenomination.setString(amount);
         } else if (Global.g_gameInfo.g_coinDenomination >= 100000) {
             amount = String.format("%.0f", denomination / 100000) + "K";
-            lblCoinDenonimation.setString(amount);
+            lblCoinDenomination.setString(amount);
         } else if (Global.g_gameInfo.g_coinDenomination >= 100) {
             amount = String.format("$%.0f", denomination / 100);
-            lblCoinDenonimation.setString(amount);
+            lblCoinDenomination.setString(amount);
         } else {
             amount = String.format("%.0f", denomination) + "¢";
-            lblCoinDenonimation.setString(amount);
+            lblCoinDenomination.setString(amount);
         }
 
 
@@ -966,9 +965,9 @@ public class LevelScene extends LandscapeScene {
         ticksToCompleteTallyUp = tallyUpDuration / 0.05;
 
         if (remainingCoins > 0) {
-            coinsToStepPerTick = (double) remainingCoins / ticksToCompleteTallyUp;
+            coinsToStepPerTick = remainingCoins / ticksToCompleteTallyUp;
         } else {
-            coinsToStepPerTick = (double) (Global.g_gameInfo.g_totalCoins - m_displayCoins) / ticksToCompleteTallyUp;
+            coinsToStepPerTick = (Global.g_gameInfo.g_totalCoins - m_displayCoins) / ticksToCompleteTallyUp;
         }
 
         // Each call starts its own animation chain.

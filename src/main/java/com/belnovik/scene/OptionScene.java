@@ -123,10 +123,10 @@ public class OptionScene extends LandscapeScene {
 				backButtonPtr, false);
 		addChild(button, 1);
 
-		CCLabel title_versus = CCLabel.makeLabel("OPTIONS",
+		CCLabel title_options = CCLabel.makeLabel("OPTIONS",
 				"Helvetica-Bold.ttf", 54);
-		title_versus.setPosition(titlePtr);
-		addChild(title_versus, 20);
+		title_options.setPosition(titlePtr);
+		addChild(title_options, 20);
 
 		CCLabel title_sound = CCLabel.makeLabel("Sound",
 				"Helvetica-Bold.ttf", 54);
@@ -221,7 +221,7 @@ public class OptionScene extends LandscapeScene {
 
 		Intent intent = new Intent(CCDirector.sharedDirector()
 				.getActivity().getApplicationContext(),
-				com.belnovik.videopoker.LoginToFacebookActivity.class);
+				LoginToFacebookActivity.class);
 
 		CCDirector.sharedDirector().getActivity().startActivity(intent);
 
@@ -263,4 +263,4 @@ public class OptionScene extends LandscapeScene {
 		return v;
 	}
 
-};
+}
