@@ -36,10 +36,10 @@ public class Rules {
 
         // Scans from king down to ace, keeping the largest rank count in numKindsCnt and the
         // second largest in pairsCnt. Both start at 1, so single cards never change them.
-        // keyCardIndex ends as the index of the rank holding the largest count. On a tie the higher index wins,
-        // because only a strictly greater count replaces it. Example 3-3-3-9-9: at index 8 the
-        // nines set numKindsCnt to 2 and keyCardIndex to 8. At index 2 the threes push that 2 down
-        // into pairsCnt and set numKindsCnt to 3 and keyCardIndex to 2.
+        // keyCardIndex ends as the index of the rank holding the largest count. On a tie the
+        // higher index wins, because only a strictly greater count replaces it. Example 3-3-3-9-9:
+        // at index 8 the nines set numKindsCnt to 2 and keyCardIndex to 8. At index 2 the threes
+        // push that 2 down into pairsCnt and set numKindsCnt to 3 and keyCardIndex to 2.
         for (int i = 12; i >= 0; i--) {
             if (numCard[i] > numKindsCnt) {
                 // Demotes the previous best count into pairsCnt. This is skipped while it is still
