@@ -2,6 +2,7 @@ package com.belnovik.engine;
 
 import android.util.Log;
 
+import com.belnovik.node.Card;
 import com.belnovik.node.CardSlot;
 
 /**
@@ -377,11 +378,11 @@ public class Rule {
 
         for (int i = 0; i < 4; i++) {
 
-            if (cardSlots[i].card.cardNumber == 14) continue;
+            if (cardSlots[i].card.cardNumber == Card.JOKER) continue;
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (cardSlots[j].card.cardNumber == 14) continue;
+                if (cardSlots[j].card.cardNumber == Card.JOKER) continue;
 
                 if (cardSlots[i].card.cardSuit != cardSlots[j].card.cardSuit) {
                     same_color = false;
@@ -473,11 +474,11 @@ public class Rule {
 
         for (int i = 0; i < 4; i++) {
 
-            if (cardSlots[i].card.cardNumber == 14) continue;
+            if (cardSlots[i].card.cardNumber == Card.JOKER) continue;
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (cardSlots[j].card.cardNumber == 14) continue;
+                if (cardSlots[j].card.cardNumber == Card.JOKER) continue;
 
                 if (cardSlots[i].card.cardSuit != cardSlots[j].card.cardSuit) {
                     same_color = false;
@@ -563,11 +564,11 @@ public class Rule {
 
         for (int i = 0; i < 4; i++) {
 
-            if (cardSlots[i].card.cardNumber == 14) continue;
+            if (cardSlots[i].card.cardNumber == Card.JOKER) continue;
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (cardSlots[j].card.cardNumber == 14) continue;
+                if (cardSlots[j].card.cardNumber == Card.JOKER) continue;
 
                 if (cardSlots[i].card.cardSuit != cardSlots[j].card.cardSuit) {
                     same_color = false;

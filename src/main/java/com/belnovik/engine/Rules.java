@@ -2,6 +2,7 @@ package com.belnovik.engine;
 
 import android.util.Log;
 
+import com.belnovik.node.Card;
 import com.belnovik.node.CardSlot;
 
 /**
@@ -250,9 +251,9 @@ public class Rules {
         boolean isFlush = true;
         for (int i = 0; i < 4; i++) {
             // Only cards numbered exactly 14 are skipped when comparing suits.
-            if (playerHand[i].card.cardNumber != 14) {
+            if (playerHand[i].card.cardNumber != Card.JOKER) {
                 for (int j = i + 1; j < 5; j++) {
-                    if (playerHand[j].card.cardNumber != 14) {
+                    if (playerHand[j].card.cardNumber != Card.JOKER) {
                         if (playerHand[i].card.cardSuit != playerHand[j].card.cardSuit) {
                             isFlush = false;
 
@@ -581,9 +582,9 @@ public class Rules {
 
         boolean isFlush = true;
         for (int i = 0; i < 4; i++) {
-            if (playerHand[i].card.cardNumber != 14) {
+            if (playerHand[i].card.cardNumber != Card.JOKER) {
                 for (int j = i + 1; j < 5; j++) {
-                    if (playerHand[j].card.cardNumber != 14) {
+                    if (playerHand[j].card.cardNumber != Card.JOKER) {
                         if (playerHand[i].card.cardSuit != playerHand[j].card.cardSuit) {
                             isFlush = false;
 
